@@ -299,9 +299,7 @@ static class CleaningPage extends NPage
 	// Reset field(s) referred to by flags to default values.
 	// This is called primarily in openFile().
 	public void reset( int flags ) {
-		// Only the exact value 3 resets anything. Other flag values leave the radio group
-		// unchanged.
-		if (flags == 3)
+		if ((flags & 3) != 0)
 			removeInfected.setState(true);
 	}
 	
@@ -449,6 +447,6 @@ static class OtherPage extends NPage
 	public int getPluginType() { return 2; }
 	public int getLoadOrder() { return 1; }
 	
-	public int getNumberOfPages() { return 2; }
+	public int getNumberOfPages() { return 3; }
 	
 }

@@ -6,6 +6,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.MediaTracker;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.image.ImageObserver;
@@ -43,6 +44,13 @@ public class NIcon extends Component implements ImageObserver {
 		myImage = img;
 		myLabel = label;
 		setFont(Font.decode("Dialog"));
+		// Loads the image now: a resume that comes before its suspend would be lost.
+		MediaTracker tracker = new MediaTracker(this);
+		tracker.addImage(img, 0);
+		try
+		{
+			tracker.waitForID(0);
+		} catch (InterruptedException e) {}
 	}
 
 	NIcon(String filename, String label)

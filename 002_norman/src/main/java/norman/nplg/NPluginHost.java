@@ -217,7 +217,7 @@ public class NPluginHost extends Frame implements WindowListener, FilenameFilter
 		// The mask must be set before list() runs, because accept reads it for every file.
 		pluginMask = fileStem;
 
-		File myDirectory = new File(NSystem.queryNormanPath(NSystem.NPATH_NVC_BIN) + "\\");
+		File myDirectory = new File(NSystem.queryNormanPath(NSystem.NPATH_NVC_BIN) + File.separator);
 		String[] fileList = myDirectory.list(this);
 		for (int i = 0; i < fileList.length; i++)
 		{
@@ -283,7 +283,7 @@ public class NPluginHost extends Frame implements WindowListener, FilenameFilter
 			// plus the inset twice, which drawCell takes off again.
 			iconPanel.insertRow(i + 1);
 			iconPanel.setCellData(1, i + 1, myIcon, true);
-			iconPanel.setRowHeight(i, myIcon.getPreferredSize().height +
+			iconPanel.setRowHeight(i + 1, myIcon.getPreferredSize().height +
 								   2 * iconPanel.getCellInset().y, true, false);
 
 			// The card name must equal the icon label for GridHandler to find it.
