@@ -51,6 +51,14 @@ public class EditorDriver
 		host.dispose();
 	}
 
+	/** Presses Save..., ends the editor and starts it again. */
+	static Nvccf saveAndRestart(Nvccf host)
+	{
+		press(host, "Save...");
+		stop(host);
+		return start();
+	}
+
 	/** Writes a block into the config file as a page does, creating the file. */
 	static void writeBlock(String name, NDFBlock block) throws IOException
 	{
@@ -120,18 +128,28 @@ public class EditorDriver
 		b.dispatchEvent(new ItemEvent(b, ItemEvent.ITEM_STATE_CHANGED, b, ItemEvent.SELECTED));
 	}
 
+	/** Whether the thread waits in a modal dialog's loop, which a press too early would miss. */
+	static boolean inModalLoop(Thread thread)
+	{
+		for (StackTraceElement e : thread.getStackTrace())
+			if (e.getClassName().equals("java.awt.WaitDispatchSupport"))
+				return true;
+		return false;
+	}
+
 	/**
 	 * From another thread: waits for a dialog showing the button, types texts into its text fields
 	 * in order and presses the button. Gives the dialog's title.
 	 */
 	static CompletableFuture<String> answer(String button, String... texts)
 	{
+		Thread caller = Thread.currentThread();
 		return CompletableFuture.supplyAsync(() -> {
-			for (int tries = 0; tries < 200; tries++)
+			for (int tries = 0; tries < 400; tries++)
 			{
 				for (Window w : Window.getWindows())
 				{
-					if (w instanceof Dialog && w.isShowing() && find(w, button) != null)
+					if (w instanceof Dialog && w.isShowing() && find(w, button) != null && inModalLoop(caller))
 					{
 						int i = 0;
 						for (Component c : w.getComponents())

@@ -112,10 +112,7 @@ public class Nvccf1Test
 		((Choice)choices.get(1)).select("2 weeks");
 		((Choice)choices.get(2)).select("20 %");
 		EditorDriver.box(page, "Backup files to quarantine before repair").setState(false);
-		EditorDriver.press(host, "Save...");
-		EditorDriver.stop(host);
-
-		host = EditorDriver.start();
+		host = EditorDriver.saveAndRestart(host);
 		page = EditorDriver.page(host, EditorDriver.COMMON, "Quarantine");
 		choices = EditorDriver.all(page, Choice.class);
 		assertEquals("/var/qtn", ((TextField)EditorDriver.all(page, TextField.class).get(0)).getText());

@@ -41,10 +41,7 @@ public class Nvccf2Test
 		EditorDriver.box(page, "Files on network drives").setState(true);
 		EditorDriver.box(page, "Scan new or changed files").setState(false);
 		EditorDriver.select(EditorDriver.box(page, "Ignore"));
-		EditorDriver.press(host, "Save...");
-		EditorDriver.stop(host);
-
-		host = EditorDriver.start();
+		host = EditorDriver.saveAndRestart(host);
 		page = EditorDriver.page(host, EditorDriver.ON_ACCESS, "Scanning");
 		assertTrue(EditorDriver.box(page, "Specify files to exclude from scan:").getState());
 		assertCategoriesEnabled(page, true);
@@ -60,9 +57,7 @@ public class Nvccf2Test
 		EditorDriver.select(EditorDriver.box(page, "Use default values"));
 		assertCategoriesEnabled(page, false);
 		assertTrue(page.getModified());
-		EditorDriver.press(host, "Save...");
-		EditorDriver.stop(host);
-		host = EditorDriver.start();
+		host = EditorDriver.saveAndRestart(host);
 		page = EditorDriver.page(host, EditorDriver.ON_ACCESS, "Scanning");
 		assertTrue(EditorDriver.box(page, "Use default values").getState());
 		assertCategoriesEnabled(page, false);
@@ -77,10 +72,7 @@ public class Nvccf2Test
 		// A new file resets every page, this one too.
 		assertTrue(EditorDriver.box(page, "Remove").getState());
 		EditorDriver.box(page, "Ask user what to do").setState(true);
-		EditorDriver.press(host, "Save...");
-		EditorDriver.stop(host);
-
-		host = EditorDriver.start();
+		host = EditorDriver.saveAndRestart(host);
 		page = EditorDriver.page(host, EditorDriver.ON_ACCESS, "Cleaning");
 		assertTrue(EditorDriver.box(page, "Ask user what to do").getState());
 		assertFalse(page.getModified());
