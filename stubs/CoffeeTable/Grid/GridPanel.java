@@ -69,8 +69,6 @@ public class GridPanel extends Panel
 	{
 		numCols = cols;
 		colHeaderText = new String[cols + 1];
-		for (int i = 0; i < rows.size(); i++)
-			rows.setElementAt(new Row(cols), i);
 	}
 
 	public int getNumRows()
