@@ -4,6 +4,7 @@
  */
 package CoffeeTable.Grid;
 
+import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FontMetrics;
@@ -52,7 +53,7 @@ public class GridPanel extends Panel
 
 	public GridPanel()
 	{
-		enableEvents(java.awt.AWTEvent.MOUSE_EVENT_MASK);
+		enableEvents(AWTEvent.MOUSE_EVENT_MASK);
 	}
 
 	public void setFlags(int flags)

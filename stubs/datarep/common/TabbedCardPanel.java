@@ -4,6 +4,7 @@
  */
 package datarep.common;
 
+import java.awt.AWTEvent;
 import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.FontMetrics;
@@ -29,7 +30,7 @@ public class TabbedCardPanel extends Panel
 	public TabbedCardPanel()
 	{
 		setLayout(cards);
-		enableEvents(java.awt.AWTEvent.MOUSE_EVENT_MASK);
+		enableEvents(AWTEvent.MOUSE_EVENT_MASK);
 	}
 
 	protected void addImpl(Component comp, Object constraints, int index)

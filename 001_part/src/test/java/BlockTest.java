@@ -4,7 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.Arrays;
 
+import norman.NSystem;
 import norman.ndf.NDFBlock;
 
 import org.junit.Test;
@@ -41,7 +43,7 @@ public class BlockTest
 		byte[] bytes = write(s);
 		assertEquals(s.size, bytes.length);
 		// size, then objectType 0x0203, each low byte first
-		assertArrayEquals(new byte[] { 36, 0, 3, 2, 0, 0x10, 0, 0 }, java.util.Arrays.copyOf(bytes, 8));
+		assertArrayEquals(new byte[] { 36, 0, 3, 2, 0, 0x10, 0, 0 }, Arrays.copyOf(bytes, 8));
 		assertEquals(0x44, bytes[bytes.length - 4]);
 		ScanningBlock s2 = read(new ScanningBlock(), bytes);
 		assertEquals(s.toString(), s2.toString());
@@ -85,10 +87,10 @@ public class BlockTest
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		DataOutputStream data = new DataOutputStream(out);
 		byte[] strings = "Temp\0*.tmp|*.bak\0".getBytes();
-		data.writeShort(norman.NSystem.btol((short)(20 + strings.length)));
+		data.writeShort(NSystem.btol((short)(20 + strings.length)));
 		data.writeShort(0);
 		data.write(new byte[8]);
-		data.writeInt(norman.NSystem.btol(5));
+		data.writeInt(NSystem.btol(5));
 		data.writeInt(0);
 		data.write(strings);
 		e2 = read(new ExcludeBlock(), out.toByteArray());
