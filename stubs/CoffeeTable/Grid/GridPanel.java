@@ -39,8 +39,6 @@ public class GridPanel extends Panel
 		}
 	}
 
-	int flags;
-	int hScrollbarPolicy;
 	int numCols;
 	int colHeaderHeight = DEFAULT_ROW_HEIGHT;
 	int rowHeaderWidth = DEFAULT_COL_WIDTH;
@@ -56,14 +54,13 @@ public class GridPanel extends Panel
 		enableEvents(AWTEvent.MOUSE_EVENT_MASK);
 	}
 
+	/** The stand-in has no options and no scrollbars: both are ignored. */
 	public void setFlags(int flags)
 	{
-		this.flags = flags;
 	}
 
 	public void setHScrollbarDisplayPolicy(int policy)
 	{
-		hScrollbarPolicy = policy;
 	}
 
 	public void setNumCols(int cols)

@@ -38,7 +38,12 @@ public class EditorDriver
 
 	static Nvccf start()
 	{
-		Nvccf host = new Nvccf();
+		return start(new Nvccf());
+	}
+
+	/** Loads and creates the plugins as Nvccf.main does. */
+	static <T extends Nvccf> T start(T host)
+	{
 		host.loadPlugins("Nvccf", 2);
 		host.createPlugins();
 		return host;

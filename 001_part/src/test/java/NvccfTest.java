@@ -115,9 +115,7 @@ public class NvccfTest
 
 	ClosingEditor close(String answer) throws Exception
 	{
-		ClosingEditor host = new ClosingEditor();
-		host.loadPlugins("Nvccf", 2);
-		host.createPlugins();
+		ClosingEditor host = EditorDriver.start(new ClosingEditor());
 		EditorDriver.box(EditorDriver.page(host, EditorDriver.COMMON, "Scanning"), "Agressive commercials").setState(true);
 		CompletableFuture<String> title = EditorDriver.answer(answer);
 		EditorDriver.press(host, "Close");
@@ -142,9 +140,7 @@ public class NvccfTest
 		assertTrue(EditorDriver.configFile().exists());
 
 		// Nothing changed since the file was saved: the close box ends the editor without asking.
-		host = new ClosingEditor();
-		host.loadPlugins("Nvccf", 2);
-		host.createPlugins();
+		host = EditorDriver.start(new ClosingEditor());
 		host.dispatchEvent(new WindowEvent(host, WindowEvent.WINDOW_CLOSING));
 		assertEquals(1, host.ends);
 	}

@@ -101,6 +101,17 @@ public class Nvccf1Test
 		EditorDriver.stop(host);
 	}
 
+	/** The Quarantine page: checks its location and its three choices, in order. */
+	static NPage assertQuarantine(Nvccf host, String location, String... selected)
+	{
+		NPage page = EditorDriver.page(host, EditorDriver.COMMON, "Quarantine");
+		assertEquals(location, ((TextField)EditorDriver.all(page, TextField.class).get(0)).getText());
+		List<Component> choices = EditorDriver.all(page, Choice.class);
+		for (int i = 0; i < selected.length; i++)
+			assertEquals(selected[i], ((Choice)choices.get(i)).getSelectedItem());
+		return page;
+	}
+
 	@Test
 	public void quarantineSavesItsFieldsAndDefaultsThoseNotValid() throws Exception
 	{
@@ -113,12 +124,7 @@ public class Nvccf1Test
 		((Choice)choices.get(2)).select("20 %");
 		EditorDriver.box(page, "Backup files to quarantine before repair").setState(false);
 		host = EditorDriver.saveAndRestart(host);
-		page = EditorDriver.page(host, EditorDriver.COMMON, "Quarantine");
-		choices = EditorDriver.all(page, Choice.class);
-		assertEquals("/var/qtn", ((TextField)EditorDriver.all(page, TextField.class).get(0)).getText());
-		assertEquals("1 week", ((Choice)choices.get(0)).getSelectedItem());
-		assertEquals("2 weeks", ((Choice)choices.get(1)).getSelectedItem());
-		assertEquals("20 %", ((Choice)choices.get(2)).getSelectedItem());
+		page = assertQuarantine(host, "/var/qtn", "1 week", "2 weeks", "20 %");
 		assertFalse(EditorDriver.box(page, "Backup files to quarantine before repair").getState());
 		assertTrue(EditorDriver.box(page, "Move unrepairable files to quarantine").getState());
 		assertFalse(page.getModified());
@@ -132,12 +138,7 @@ public class Nvccf1Test
 		q.validFlags = 1 | 8;
 		EditorDriver.writeBlock("Quarantine", q);
 		host = EditorDriver.start();
-		page = EditorDriver.page(host, EditorDriver.COMMON, "Quarantine");
-		choices = EditorDriver.all(page, Choice.class);
-		assertEquals("/srv/qtn", ((TextField)EditorDriver.all(page, TextField.class).get(0)).getText());
-		assertEquals("1 day", ((Choice)choices.get(0)).getSelectedItem());
-		assertEquals("1 week", ((Choice)choices.get(1)).getSelectedItem());
-		assertEquals("1 %", ((Choice)choices.get(2)).getSelectedItem());
+		page = assertQuarantine(host, "/srv/qtn", "1 day", "1 week", "1 %");
 		assertTrue(EditorDriver.box(page, "Backup files to quarantine before repair").getState());
 		// The page always stores every field, so a file with fewer counts as modified.
 		assertTrue(page.getModified());

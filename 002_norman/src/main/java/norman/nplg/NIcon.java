@@ -44,7 +44,7 @@ public class NIcon extends Component implements ImageObserver {
 		myImage = img;
 		myLabel = label;
 		setFont(Font.decode("Dialog"));
-		// Loads the image now: a resume that comes before its suspend would be lost.
+		// Waits for the image, so getPreferredSize and paint find its size and bits.
 		MediaTracker tracker = new MediaTracker(this);
 		tracker.addImage(img, 0);
 		try
