@@ -122,10 +122,11 @@ public class AddEditDialog extends Dialog implements ActionListener
 		else if (src == browseButton)
 		{
 			FileDialog fileChooser = new FileDialog(parentFrame, "Choose file or path to exclude", FileDialog.LOAD);
-			// Blocks until the chooser closes. getFile gives only the file name, without its
-			// directory, and is null when the user cancels.
+			// Blocks until the chooser closes. getFile is null when the user cancels, and the
+			// mask is then kept.
 			fileChooser.show();
-			maskField.setText(fileChooser.getFile());		
+			if (fileChooser.getFile() != null)
+				maskField.setText(fileChooser.getDirectory() + fileChooser.getFile());		
 		}
 	}
 	

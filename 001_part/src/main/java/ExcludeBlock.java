@@ -64,7 +64,8 @@ public class ExcludeBlock extends NvccfBlock
 			}
 				
 			StringTokenizer maskTokens = new StringTokenizer(maskbuffer,"|");
-			StringTokenizer cmmtTokens = new StringTokenizer(cmmtbuffer,"|");
+			// Split keeps empty comments, so each comment stays with its mask.
+			String[] cmmtTokens = cmmtbuffer.split("\\|", -1);
 			// The mask count drives both arrays; comments without a mask are dropped, and missing
 			// ones get a default. With no masks, both arrays keep their previous value.
 			int myCount = maskTokens.countTokens();
@@ -79,8 +80,8 @@ public class ExcludeBlock extends NvccfBlock
 				{
 					masks[myCount] = maskTokens.nextToken();
 					
-					if (cmmtTokens.hasMoreTokens())
-						comments[myCount] = cmmtTokens.nextToken();
+					if (myCount < cmmtTokens.length)
+						comments[myCount] = cmmtTokens[myCount];
 					else
 						comments[myCount] = "No description"; // Default message
 						

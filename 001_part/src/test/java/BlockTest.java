@@ -75,10 +75,11 @@ public class BlockTest
 	public void excludeBlockReadsItsStringsInEitherOrder() throws Exception
 	{
 		ExcludeBlock e = new ExcludeBlock();
-		e.masks = new String[] { "*.tmp", "*.bak" };
-		e.comments = new String[] { "Temp", "Swap file" };
+		e.masks = new String[] { "*.tmp", "*.bak", "*.old" };
+		// An empty comment keeps its place.
+		e.comments = new String[] { "Temp", "", "Old" };
 		// The pages count each row's characters and two separators into size.
-		e.size += 5 + 4 + 2 + 5 + 9 + 2;
+		e.size += 5 + 4 + 2 + 5 + 0 + 2 + 5 + 3 + 2;
 		ExcludeBlock e2 = read(new ExcludeBlock(), write(e));
 		assertArrayEquals(e.masks, e2.masks);
 		assertArrayEquals(e.comments, e2.comments);

@@ -147,10 +147,9 @@ public class Nvccf1 extends NPlugin {
             } catch(FileNotFoundException Ex) {
                 // file does not exist yet: create it and retry
                 try {
-                    // Only this first attempt updates the baseline; after a successful retry here
-                    // myBlock is left unchanged, so getModified may still report true.
                     myNdf.createFile(2);
                     myNdf.writeBlock("Scanning",4096,out.toByteArray());
+                    myBlock=s;
                 } catch(IOException Ex2) {
                     System.out.println("Unable to create file "+f.getAbsolutePath());
                 }
@@ -276,14 +275,13 @@ public class Nvccf1 extends NPlugin {
             try {
                 b.writeExternal(new DataOutputStream(out));
                 myNdf.writeBlock("Exclude",access,out.toByteArray());
-                // Only this path clears modified; after the create-and-retry path the page still
-                // reports changes.
                 modified=false;
             } catch(FileNotFoundException Ex) {
                 // file does not exist yet: create it and retry
                 try {
                     myNdf.createFile(2);
                     myNdf.writeBlock("Exclude",access,out.toByteArray());
+                    modified=false;
                 } catch(IOException Ex2) {
                     System.out.println("Unable to create file "+f.getAbsolutePath());
                 }
@@ -331,6 +329,9 @@ public class Nvccf1 extends NPlugin {
         Choice minTime,maxTime,maxSize;
         Checkbox backupCheck, unrepairableCheck;
         Panel flow5, flow6, flow7, flow8;
+        // Seconds of each minTime and maxTime choice, in the order of their items.
+        static int minTimeTable[]={86400,172800,345600,604800};
+        static int maxTimeTable[]={604800,1209600,1814400,2592000};
         public QuarantinePage(Nvccf1 plugin) {
             super(new LeftSideLayout(0,5,true));
             this.plugin=plugin;
@@ -421,19 +422,20 @@ public class Nvccf1 extends NPlugin {
                 reset(1);
             if((qtn.validFlags&2)!=0)
             {
-                // Stored in seconds; dividing by 86400 maps to a choice index, e.g. 172800 gives 2
-                // ("4 days"). getValues writes index*86400, so the stored values are 0, 86400,
-                // 172800, 259200 rather than the labelled durations.
-                int i=qtn.minTime/86400;
+                // Stored in seconds; a value not in the table selects "1 day".
+                int i=minTimeTable.length-1;
+                while(i>0&&minTimeTable[i]!=qtn.minTime)
+                    i--;
                 minTime.select(i);
             }
             else
                 reset(2);
             if((qtn.validFlags&4)!=0)
             {
-                // Stored as index*604800 seconds, e.g. 1209600 gives index 2 ("3 weeks"); an
-                // out-of-range index depends on how Choice.select handles it.
-                int i=qtn.maxTime/604800;
+                // Stored in seconds, a month as 30 days; a value not in the table selects "1 week".
+                int i=maxTimeTable.length-1;
+                while(i>0&&maxTimeTable[i]!=qtn.maxTime)
+                    i--;
                 maxTime.select(i);
             }
             else
@@ -475,9 +477,9 @@ public class Nvccf1 extends NPlugin {
             int spaceTable[]={1,2,5,10,20,50,100};
             b.location=location.getText();
             b.validFlags|=1;
-            b.minTime=minTime.getSelectedIndex()*86400;
+            b.minTime=minTimeTable[minTime.getSelectedIndex()];
             b.validFlags|=2;
-            b.maxTime=maxTime.getSelectedIndex()*604800;
+            b.maxTime=maxTimeTable[maxTime.getSelectedIndex()];
             b.validFlags|=4;
             b.maxSpace=spaceTable[maxSize.getSelectedIndex()];
             b.validFlags|=8;
@@ -526,6 +528,7 @@ public class Nvccf1 extends NPlugin {
                 try {
                     myNdf.createFile(2);
                     myNdf.writeBlock("Quarantine",access,out.toByteArray());
+                    myBlock=b;
                 } catch(IOException Ex2) {
                     System.out.println("Unable to create file "+f.getAbsolutePath());
                 }

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import CoffeeTable.Grid.GridPanel;
 
+import norman.ndf.NDFFile;
 import norman.nplg.NPage;
 
 import org.junit.After;
@@ -125,6 +126,10 @@ public class Nvccf1Test
 		EditorDriver.box(page, "Backup files to quarantine before repair").setState(false);
 		host = EditorDriver.saveAndRestart(host);
 		page = assertQuarantine(host, "/var/qtn", "1 week", "2 weeks", "20 %");
+		// The times are stored in seconds.
+		QtnBlock saved = BlockTest.read(new QtnBlock(), new NDFFile(0, EditorDriver.configFile().getAbsolutePath()).readBlock("Quarantine", 0));
+		assertEquals(7 * 86400, saved.minTime);
+		assertEquals(14 * 86400, saved.maxTime);
 		assertFalse(EditorDriver.box(page, "Backup files to quarantine before repair").getState());
 		assertTrue(EditorDriver.box(page, "Move unrepairable files to quarantine").getState());
 		assertFalse(page.getModified());

@@ -256,6 +256,7 @@ static class ScanningPage extends NPage implements ItemListener
 				myNdf.createFile(2);
 				// Try again.
 				myNdf.writeBlock("Scanning|OA|WS", access, out.toByteArray());
+				myBlock = s;
 			} catch (IOException ex) {
 				System.out.println("Unable to create file "+file.getAbsolutePath());
 			}
@@ -376,6 +377,7 @@ static class CleaningPage extends NPage
 				myNdf.createFile(2);
 				// Try again.
 				myNdf.writeBlock("Cleaning|OA|WS", access, out.toByteArray());
+				myBlock = c;
 			} catch (IOException ex) {
 				System.out.println("Unable to create file "+file.getAbsolutePath());
 			}

@@ -113,14 +113,15 @@ public class NClassLoader extends ClassLoader {
 			{
 				try
 				{
-					// ClassNotFoundException from here reaches the caller; NoClassDefFoundError is
-					// only printed, leaving null as the result.
+					// ClassNotFoundException and NoClassDefFoundError from here reach the caller;
+					// the error is printed first.
 					newClass = super.findSystemClass(name);
 					cache.put(name, newClass);
 				}
 				catch (NoClassDefFoundError e)
 				{
 					System.out.println("NClassLoader " + e);
+					throw e;
 				}
 			}
 

@@ -44,13 +44,6 @@ public class NIcon extends Component implements ImageObserver {
 		myImage = img;
 		myLabel = label;
 		setFont(Font.decode("Dialog"));
-		// Waits for the image, so getPreferredSize and paint find its size and bits.
-		MediaTracker tracker = new MediaTracker(this);
-		tracker.addImage(img, 0);
-		try
-		{
-			tracker.waitForID(0);
-		} catch (InterruptedException e) {}
 	}
 
 	NIcon(String filename, String label)
@@ -76,15 +69,14 @@ public class NIcon extends Component implements ImageObserver {
 	 */
 	public synchronized Dimension getPreferredSize()
 	{
-		// getHeight and getWidth return -1 until the size is known. The caller is suspended until
-		// imageUpdate sees WIDTH and HEIGHT. imageUpdate is not synchronized, so it can run while
-		// this method holds the lock.
+		// getHeight and getWidth return -1 until the size is known. The caller then waits until the
+		// image has loaded or failed; a failed image keeps -1.
 		int height = myImage.getHeight(this);
 		if (height == -1)
 		{
 			sizeThread = Thread.currentThread();
 			waitFlags += WAIT_SIZE;
-			sizeThread.suspend();
+			waitForImage();
 			waitFlags -= WAIT_SIZE;
 			height = myImage.getHeight(this);
 		}
@@ -94,7 +86,7 @@ public class NIcon extends Component implements ImageObserver {
 		{
 			sizeThread = Thread.currentThread();
 			waitFlags += WAIT_SIZE;
-			sizeThread.suspend();
+			waitForImage();
 			waitFlags -= WAIT_SIZE;
 			width = myImage.getWidth(this);
 		}
@@ -161,7 +153,7 @@ public class NIcon extends Component implements ImageObserver {
 
 		Dimension dim = getSize();
 		Rectangle myRect = getBounds();
-		// drawImage returns false until all bits are in; paint then waits for ALLBITS. Drawing
+		// drawImage returns false until all bits are in; paint then waits for the image. Drawing
 		// starts at the bounds' y because the icon is painted straight onto the grid's graphics.
 		if (!g.drawImage(myImage,
 					(dim.width - myImage.getWidth(this)) / 2, myRect.y,
@@ -169,7 +161,7 @@ public class NIcon extends Component implements ImageObserver {
 		{
 			paintThread = Thread.currentThread();
 			waitFlags += WAIT_BITS;
-			paintThread.suspend();
+			waitForImage();
 			waitFlags -= WAIT_BITS;
 			g.drawImage(myImage,
 					(dim.width - myImage.getWidth(this)) / 2, myRect.y,
@@ -192,8 +184,22 @@ public class NIcon extends Component implements ImageObserver {
 	}
 
 	/**
-	 * Update the icon from the image source, waking up threads waiting
-	 * for the image size or bits.
+	 * Wait until the image has loaded or failed. A MediaTracker sees the image's state
+	 * even when the update came before the wait.
+	 */
+	void waitForImage()
+	{
+		MediaTracker tracker = new MediaTracker(this);
+		tracker.addImage(myImage, 0);
+		try
+		{
+			tracker.waitForID(0);
+		} catch (InterruptedException e) {}
+	}
+
+	/**
+	 * Update the icon from the image source. The waiting threads wait in
+	 * waitForImage, so resuming them changes nothing.
 	 */
 	public boolean imageUpdate(Image img, int infoFlags, int x, int y, int width, int height)
 	{

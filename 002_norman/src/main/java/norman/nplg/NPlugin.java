@@ -159,6 +159,12 @@ public abstract class NPlugin extends TabbedCardPanel {
 			pluginJar = new ZipFile(NSystem.queryNormanPath(NSystem.NPATH_NVC_BIN) +
 									File.separator + className.substring(startPos) + ".plg");
 			ZipEntry entry = pluginJar.getEntry(iconFile);
+			// Without the named entry, the icon shows its label only.
+			if (entry == null)
+			{
+				myIcon = new NIcon(tk.createImage(new byte[0]), name);
+				return;
+			}
 			InputStream input = pluginJar.getInputStream(entry);
 			int imgSize = (int)entry.getSize();
 			// The icon is set only when the entry's size is known and positive. Otherwise, or

@@ -289,7 +289,7 @@ public class NPluginHost extends Frame implements WindowListener, FilenameFilter
 			// The card name must equal the icon label for GridHandler to find it.
 			cardPanel.add(myPlugin, myIcon.getName());
 		}
-		iconPanel.setSize(iconPanel.getColWidth(1), iconPanel.getSize().width);
+		iconPanel.setSize(iconPanel.getColWidth(1), iconPanel.getSize().height);
 		// Row 1 holds the plugin with the lowest load order.
 		iconPanel.selectRow(1, false);
 	}
@@ -498,7 +498,7 @@ public class NPluginHost extends Frame implements WindowListener, FilenameFilter
 		for (i = 0; i < pluginCount; i++)
 		{
 			NPlugin myPlugin = (NPlugin)pluginList.elementAt(i);
-			myPlugin.saveFile(file, null);
+			myPlugin.saveFile(file, stream);
 		}
 
 		for (i = 0; i < pluginCount; i++)

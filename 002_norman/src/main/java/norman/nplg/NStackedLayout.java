@@ -61,12 +61,13 @@ public class NStackedLayout implements LayoutManager
     	Insets insets = parent.getInsets();
     	int y;
 
+		// Refreshes layoutSize, which gives the stack's height and width.
+		preferredLayoutSize(parent);
 		if(alignBottom)
 		{
 			Dimension size = parent.getSize();
-			// Uses the size cached by the last preferredLayoutSize call, so that method must run
-			// before layout. The stack then ends at the bottom of the parent.
-			y = size.height-layoutSize.height-insets.top;
+			// The stack, its trailing gap included, ends at the parent's bottom inset.
+			y = size.height-layoutSize.height+insets.top;
 		}
     	else
     		y = insets.top;
@@ -79,7 +80,7 @@ public class NStackedLayout implements LayoutManager
     		Component comp = parent.getComponent(i);
 
     		Dimension compSize = comp.getPreferredSize();
-    			comp.setBounds(insets.left,y,cx-insets.right,compSize.height);
+    			comp.setBounds(insets.left,y,cx-insets.left-insets.right,compSize.height);
     		y+=(compSize.height+vgap);
     	}	
     }

@@ -2,8 +2,16 @@ package norman.nplg;
 
 import static org.junit.Assert.*;
 
+import java.awt.Canvas;
+import java.awt.Dimension;
+import java.awt.Insets;
+import java.awt.Panel;
+import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 
 import org.junit.Test;
 
@@ -37,10 +45,67 @@ public class NPluginHostTest
 		host.dispose();
 	}
 
+	@Test(timeout = 20000)
+	public void aPluginWithoutItsIconStartsWithItsLabel()
+	{
+		NPluginHost host = new NPluginHost("test");
+		host.loadPlugins("Nvccf1", 2);
+		NPlugin plugin = host.getPlugin(0);
+		plugin.setIconFile("Missing.gif");
+		host.createPlugins();
+		NIcon icon = plugin.getIcon();
+		assertEquals(plugin.getName(), icon.getName());
+		// No image, so only the two label lines.
+		assertTrue(icon.getPreferredSize().height <= 2 * icon.getFontMetrics(icon.getFont()).getHeight());
+		icon.setSize(icon.getPreferredSize());
+		icon.paint(new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
+		host.dispose();
+	}
+
+	@Test
+	public void buttonStackEndsAtTheBottomInsetBetweenTheSideInsets()
+	{
+		Panel panel = new Panel(new NStackedLayout(2, true)) {
+			public Insets getInsets() { return new Insets(3, 4, 5, 6); }
+		};
+		Canvas first = new Canvas(), last = new Canvas();
+		first.setPreferredSize(new Dimension(30, 10));
+		last.setPreferredSize(new Dimension(40, 20));
+		panel.add(first);
+		panel.add(last);
+		panel.setSize(100, 100);
+		// Laid out before anything asked for its preferred size.
+		panel.doLayout();
+		// The last child on top; each gap of 2 follows a child, the last one ending at 100 - 5.
+		assertEquals(new Rectangle(4, 61, 40, 20), last.getBounds());
+		assertEquals(new Rectangle(4, 83, 40, 10), first.getBounds());
+	}
+
+	@Test
+	public void saveFileHandsItsStreamToThePages()
+	{
+		final OutputStream[] saved = new OutputStream[1];
+		NPluginHost host = new NPluginHost("test");
+		NPlugin plugin = plugin(1, new NPage() {
+			public void saveFile(File file, OutputStream stream) { saved[0] = stream; }
+		});
+		host.addPlugin(plugin);
+		plugin.createPlugin(host);
+		OutputStream stream = new ByteArrayOutputStream();
+		host.saveFile(null, stream);
+		assertSame(stream, saved[0]);
+		host.dispose();
+	}
+
 	static NPlugin plugin(final int loadOrder)
 	{
+		return plugin(loadOrder, new NPage());
+	}
+
+	static NPlugin plugin(final int loadOrder, final NPage page)
+	{
 		return new NPlugin() {
-			public NPage createPage(int pageIndex) { return new NPage(); }
+			public NPage createPage(int pageIndex) { return page; }
 			public int getPluginType() { return 2; }
 			public int getLoadOrder() { return loadOrder; }
 			public int getNumberOfPages() { return 1; }
