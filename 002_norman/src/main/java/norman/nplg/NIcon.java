@@ -184,8 +184,7 @@ public class NIcon extends Component implements ImageObserver {
 	}
 
 	/**
-	 * Wait until the image has loaded or failed. A MediaTracker sees the image's state
-	 * even when the update came before the wait.
+	 * Wait until the image has loaded or failed.
 	 */
 	void waitForImage()
 	{
