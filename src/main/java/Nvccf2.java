@@ -273,7 +273,7 @@ static class CleaningPage extends NPage
 	CleaningBlock myBlock;
 
 	// All check boxes and other AWT objects
-	CheckboxGroup defaultAWTGroup;
+	CheckboxGroup cleaningGroup;
 	Checkbox denyAccess, removeInfected, queryUser;
 	GroupBoxPanel groupBox;
 
@@ -281,10 +281,10 @@ static class CleaningPage extends NPage
 		super(new LeftSideLayout(0,5,true));
 		this.plugin = plugin;
 		
-		defaultAWTGroup = new CheckboxGroup();
-		denyAccess = new Checkbox("Deny access",false,defaultAWTGroup);
-		removeInfected = new Checkbox("Remove",false,defaultAWTGroup);
-		queryUser = new Checkbox("Ask user what to do",true,defaultAWTGroup);
+		cleaningGroup = new CheckboxGroup();
+		denyAccess = new Checkbox("Deny access",false,cleaningGroup);
+		removeInfected = new Checkbox("Remove",false,cleaningGroup);
+		queryUser = new Checkbox("Ask user what to do",true,cleaningGroup);
 		groupBox = new GroupBoxPanel("How to handle viruses, trojans, worms, etc.",
 				new LeftSideLayout(0,0,false));
 
@@ -338,7 +338,7 @@ static class CleaningPage extends NPage
 		CleaningBlock c = new CleaningBlock();
 
 		// Asking the user is stored as neither field set to -1.
-		Checkbox selected = defaultAWTGroup.getSelectedCheckbox();
+		Checkbox selected = cleaningGroup.getSelectedCheckbox();
 		if (selected == denyAccess)
 			c.dontCleanFlags = -1;
 		else if (selected == removeInfected)

@@ -98,15 +98,15 @@ public abstract class NPlugin extends TabbedCardPanel {
 	public boolean getModified()
 	{
 		int pages = getComponentCount();
-		boolean bool = false;
+		boolean modified = false;
 		// The loop stops at the first modified page.
-		for (int i = 0; bool == false && i < pages; i++)
+		for (int i = 0; modified == false && i < pages; i++)
 		{
 			NPage myPage = (NPage)getComponent(i);
-			bool = myPage.getModified();
+			modified = myPage.getModified();
 		}
 
-		return bool;
+		return modified;
 	}
 
 	/**
