@@ -18,7 +18,7 @@ public class Nvccf extends NPluginHost
 	public static void main(String args[])
 	{
 		Nvccf myHost = new Nvccf();
-		myHost.loadPlugins("Nvccf", 2);
+		myHost.loadPlugins(myHost.pluginMask, myHost.pluginType);
 		myHost.createPlugins();
 		myHost.setVisible(true);
 	}

@@ -86,7 +86,7 @@ public class Nvccf1 extends NPlugin {
             if((s.validFlags&2)==0)
                 reset(2);
             else {
-                // findFlags bit 0x80000 (524288) is "unknown viruses" and 0x40000 (262144) is
+                // findFlags bit 0x80000 is "unknown viruses" and 0x40000 is
                 // "commercials"; getValues must set the same bits for a save and reload to
                 // round-trip.
                 checkUnknown.setState((s.findFlags&0x80000)!=0);
@@ -97,9 +97,9 @@ public class Nvccf1 extends NPlugin {
             else {
                 // excludeFlags bits: 1 network drives, 2 indeterminate format, 4 exclude list;
                 // these must match the values added in getValues.
-                checkXFiles.setState((s.excludeFlags&2)!=0);
-                checkRemote.setState((s.excludeFlags&1)!=0);
-                checkExcludeList.setState((s.excludeFlags&4)!=0);
+                checkXFiles.setState((s.excludeFlags&ScanningBlock.EXCLUDE_XFILES)!=0);
+                checkRemote.setState((s.excludeFlags&ScanningBlock.EXCLUDE_REMOTE)!=0);
+                checkExcludeList.setState((s.excludeFlags&ScanningBlock.EXCLUDE_LIST)!=0);
             }
             // Kept as the baseline that getModified compares against.
             myBlock=s;
@@ -112,15 +112,15 @@ public class Nvccf1 extends NPlugin {
             // Bits are added with += on a fresh block, which is only correct because each bit is
             // added at most once.
             if(checkUnknown.getState())
-                s.findFlags+=524288;
+                s.findFlags+=0x80000;
             if(checkCommercials.getState())
-                s.findFlags+=262144;
+                s.findFlags+=0x40000;
             if(checkXFiles.getState())
-                s.excludeFlags+=2;
+                s.excludeFlags+=ScanningBlock.EXCLUDE_XFILES;
             if(checkRemote.getState())
-                s.excludeFlags+=1;
+                s.excludeFlags+=ScanningBlock.EXCLUDE_REMOTE;
             if(checkExcludeList.getState())
-                s.excludeFlags+=4;
+                s.excludeFlags+=ScanningBlock.EXCLUDE_LIST;
             return s;
         }
         public boolean getModified() {
@@ -140,15 +140,13 @@ public class Nvccf1 extends NPlugin {
             ByteArrayOutputStream out=new ByteArrayOutputStream(s.size);
             try {
                 s.writeExternal(new DataOutputStream(out));
-                // 4096 is passed as the access value for the block, the same value used by the
-                // other pages.
-                myNdf.writeBlock("Scanning",4096,out.toByteArray());
+                myNdf.writeBlock("Scanning",NDFFile.ACCESS_READWRITE,out.toByteArray());
                 myBlock=s;
             } catch(FileNotFoundException Ex) {
                 // file does not exist yet: create it and retry
                 try {
-                    myNdf.createFile(2);
-                    myNdf.writeBlock("Scanning",4096,out.toByteArray());
+                    myNdf.createFile(NDFFile.TYPE_NVCCONFIG);
+                    myNdf.writeBlock("Scanning",NDFFile.ACCESS_READWRITE,out.toByteArray());
                     myBlock=s;
                 } catch(IOException Ex2) {
                     System.out.println("Unable to create file "+f.getAbsolutePath());
@@ -269,7 +267,7 @@ public class Nvccf1 extends NPlugin {
         }
         public void saveFile(File f,OutputStream os) {
             NDFFile myNdf=new NDFFile(0,f.getAbsolutePath());
-            int access=4096;
+            int access=NDFFile.ACCESS_READWRITE;
             ExcludeBlock b=getValues();
             ByteArrayOutputStream out=new ByteArrayOutputStream(b.size);
             try {
@@ -279,7 +277,7 @@ public class Nvccf1 extends NPlugin {
             } catch(FileNotFoundException Ex) {
                 // file does not exist yet: create it and retry
                 try {
-                    myNdf.createFile(2);
+                    myNdf.createFile(NDFFile.TYPE_NVCCONFIG);
                     myNdf.writeBlock("Exclude",access,out.toByteArray());
                     modified=false;
                 } catch(IOException Ex2) {
@@ -464,8 +462,8 @@ public class Nvccf1 extends NPlugin {
             else
                 reset(8);
             if((qtn.validFlags&0x10)!=0) {
-                backupCheck.setState((qtn.flags&1)!=0);
-                unrepairableCheck.setState((qtn.flags&2)!=0);
+                backupCheck.setState((qtn.flags&QtnBlock.QUARANTINE_BACKUP)!=0);
+                unrepairableCheck.setState((qtn.flags&QtnBlock.QUARANTINE_MOVE_INFECTED)!=0);
             } else
                 reset(16);
             myBlock=qtn;
@@ -484,9 +482,9 @@ public class Nvccf1 extends NPlugin {
             b.maxSpace=spaceTable[maxSize.getSelectedIndex()];
             b.validFlags|=8;
             if(backupCheck.getState())
-                b.flags+=1;
+                b.flags+=QtnBlock.QUARANTINE_BACKUP;
             if(unrepairableCheck.getState())
-                b.flags+=2;
+                b.flags+=QtnBlock.QUARANTINE_MOVE_INFECTED;
             // Every group is always set, so validFlags ends at 31 (1+2+4+8+16).
             b.validFlags+=16;
             return b;
@@ -517,7 +515,7 @@ public class Nvccf1 extends NPlugin {
         public void saveFile(File f,OutputStream os) {
             NDFFile myNdf=new NDFFile(0,f.getAbsolutePath());
             QtnBlock b=getValues();
-            int access=4096;
+            int access=NDFFile.ACCESS_READWRITE;
             ByteArrayOutputStream out=new ByteArrayOutputStream(b.size);
             try {
                 b.writeExternal(new DataOutputStream(out));
@@ -526,7 +524,7 @@ public class Nvccf1 extends NPlugin {
             } catch(FileNotFoundException Ex) {
                 // file does not exist yet: create it and retry
                 try {
-                    myNdf.createFile(2);
+                    myNdf.createFile(NDFFile.TYPE_NVCCONFIG);
                     myNdf.writeBlock("Quarantine",access,out.toByteArray());
                     myBlock=b;
                 } catch(IOException Ex2) {

@@ -148,8 +148,8 @@ static class ScanningPage extends NPage implements ItemListener
 			reset(1);
 		else {
 			// hookFlags bit 1 is scan on open and bit 2 is scan on close.
-			scanOnOpenCheck.setState((s.hookFlags & 1) != 0);
-			scanOnCloseCheck.setState((s.hookFlags & 2) != 0);
+			scanOnOpenCheck.setState((s.hookFlags & ScanningBlock.HOOK_OPEN_FOR_READ) != 0);
+			scanOnCloseCheck.setState((s.hookFlags & ScanningBlock.HOOK_CLOSE_AFTER_WRITE) != 0);
 		}
 
 		if ((s.validFlags & 4) == 0)
@@ -165,9 +165,9 @@ static class ScanningPage extends NPage implements ItemListener
 			// excludeFlags bits are 1 for network drives, 2 for indeterminate format and 4 for the
 			// exclude list. For example, indeterminate format plus the exclude list gives 2 + 4 =
 			// 6.
-			checkXFiles.setState((s.excludeFlags & 2) != 0);
-			checkRemote.setState((s.excludeFlags & 1) != 0);
-			checkExcludeList.setState((s.excludeFlags & 4) != 0);
+			checkXFiles.setState((s.excludeFlags & ScanningBlock.EXCLUDE_XFILES) != 0);
+			checkRemote.setState((s.excludeFlags & ScanningBlock.EXCLUDE_REMOTE) != 0);
+			checkExcludeList.setState((s.excludeFlags & ScanningBlock.EXCLUDE_LIST) != 0);
 		}
 
 		if ((s.validFlags & 8) == 0)
@@ -186,8 +186,8 @@ static class ScanningPage extends NPage implements ItemListener
 		ScanningBlock s = new ScanningBlock();
 
 		// Both boxes checked gives hookFlags 1 + 2 = 3.
-		if (scanOnOpenCheck.getState()) s.hookFlags += 1;
-		if (scanOnCloseCheck.getState()) s.hookFlags += 2;
+		if (scanOnOpenCheck.getState()) s.hookFlags += ScanningBlock.HOOK_OPEN_FOR_READ;
+		if (scanOnCloseCheck.getState()) s.hookFlags += ScanningBlock.HOOK_CLOSE_AFTER_WRITE;
 		// Currently, if a scan block is stored, we always store hookFlags.
 		// Hence, hookFlags is always a valid field, irrespective of flag settings.
 		s.validFlags = 1;
@@ -197,9 +197,9 @@ static class ScanningPage extends NPage implements ItemListener
 			// excludeFlags is stored only when the user specifies exclusions. With defaults
 			// chosen, bit 4 stays clear and openFile restores the defaults.
 			s.validFlags += 4;
-			if (checkXFiles.getState()) s.excludeFlags += 2;
-			if (checkRemote.getState()) s.excludeFlags += 1;
-			if (checkExcludeList.getState()) s.excludeFlags += 4;
+			if (checkXFiles.getState()) s.excludeFlags += ScanningBlock.EXCLUDE_XFILES;
+			if (checkRemote.getState()) s.excludeFlags += ScanningBlock.EXCLUDE_REMOTE;
+			if (checkExcludeList.getState()) s.excludeFlags += ScanningBlock.EXCLUDE_LIST;
 		}
 
 		// Anything other than the first two buttons, including no selection, is saved as mode 3.
@@ -241,7 +241,7 @@ static class ScanningPage extends NPage implements ItemListener
 		ScanningBlock s = getValues();
 
 		// The write uses a different access value from the read in openFile.
-		int access = 4096;
+		int access = NDFFile.ACCESS_READWRITE;
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream(s.size);
 		try {
@@ -253,7 +253,7 @@ static class ScanningPage extends NPage implements ItemListener
 		} catch (FileNotFoundException e) {
 			try {
 				// A missing file is created and the same serialized bytes are written again.
-				myNdf.createFile(2);
+				myNdf.createFile(NDFFile.TYPE_NVCCONFIG);
 				// Try again.
 				myNdf.writeBlock("Scanning|OA|WS", access, out.toByteArray());
 				myBlock = s;
@@ -365,7 +365,7 @@ static class CleaningPage extends NPage
 
 		CleaningBlock c = getValues();
 
-		int access = 4096;
+		int access = NDFFile.ACCESS_READWRITE;
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream(c.size);
 		try {
@@ -374,7 +374,7 @@ static class CleaningPage extends NPage
 			myBlock = c;
 		} catch (FileNotFoundException e) {
 			try {
-				myNdf.createFile(2);
+				myNdf.createFile(NDFFile.TYPE_NVCCONFIG);
 				// Try again.
 				myNdf.writeBlock("Cleaning|OA|WS", access, out.toByteArray());
 				myBlock = c;

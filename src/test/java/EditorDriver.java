@@ -69,10 +69,10 @@ public class EditorDriver
 	{
 		NDFFile file = new NDFFile(0, configFile().getAbsolutePath());
 		if (!configFile().exists())
-			file.createFile(2);
+			file.createFile(NDFFile.TYPE_NVCCONFIG);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		block.writeExternal(new DataOutputStream(out));
-		file.writeBlock(name, 4096, out.toByteArray());
+		file.writeBlock(name, NDFFile.ACCESS_READWRITE, out.toByteArray());
 	}
 
 	static NPage page(NPluginHost host, String plugin, String page)

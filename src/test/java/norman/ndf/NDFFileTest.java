@@ -44,10 +44,10 @@ public class NDFFileTest
 
 		NDFFile file = new NDFFile(0, FILE_NAME);
 		file.createFile(NDFFile.TYPE_NVCCONFIG);
-		file.writeBlock("Exclude", 4096, new byte[] { 9 });
+		file.writeBlock("Exclude", NDFFile.ACCESS_READWRITE, new byte[] { 9 });
 		assertEquals("readBlock(Scanning)\nBlock not found\n", dump());
 
-		file.writeBlock("Scanning", 4096, new byte[] { 1, -2, 127 });
+		file.writeBlock("Scanning", NDFFile.ACCESS_READWRITE, new byte[] { 1, -2, 127 });
 		assertEquals("readBlock(Scanning)\n  1  -2  127", dump());
 	}
 }
