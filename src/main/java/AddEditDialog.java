@@ -104,8 +104,7 @@ public class AddEditDialog extends Dialog implements ActionListener
 	
 	public void actionPerformed(ActionEvent e)
 	{
-		// The cast holds because only the three buttons register this listener.
-		Button src = (Button)e.getSource();
+		Object src = e.getSource();
 		
 		if (src == okButton)	
 		{

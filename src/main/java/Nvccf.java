@@ -30,9 +30,6 @@ public class Nvccf extends NPluginHost
 	
 	public void createPlugins()
 	{
-		// The return value is unused.
-		getNumberOfPlugins();
-
 		super.createPlugins();
 		
 		// Opens the existing file if present; otherwise it starts a new configuration.

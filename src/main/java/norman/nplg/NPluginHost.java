@@ -146,8 +146,6 @@ public class NPluginHost extends Frame implements WindowListener, FilenameFilter
 	 * Indicates the plugin type that this host will use.
 	 */
 	int pluginType		= 1;
-	/** Extra declared iterator variable. */
-	int i;
 
 	/**
 	 * Create the NPluginHost instance, and setup the basic structure for a host environment
@@ -560,8 +558,6 @@ public class NPluginHost extends Frame implements WindowListener, FilenameFilter
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		boolean modified = false;
-
 		Object src = e.getSource();
 		if (src == closeButton)
 		{
